@@ -227,13 +227,12 @@ public final class AlaStatLib {
 	}
 	
 	/**
-	 * The Flurry call runs first and reorders the subtype keys, so the Kontagent call sees the
-	 * rotated map.
+	 * Flurry reorders the subtype keys of a copy, so Kontagent gets the caller's map as given.
 	 */
 	public void nonStaticLogEvent(Context context, String eventId, Map<String, String> parameters){
 		if (mIsLoggingEnable){
 			if (isFlurryApiKeyExist(context)){
-				initWithDictionaryFlurry(eventId, parameters);
+				initWithDictionaryFlurry(eventId, new HashMap<String, String>(parameters));
 			}
 			
 			if (isKontagentApiKeyExist(context)){
