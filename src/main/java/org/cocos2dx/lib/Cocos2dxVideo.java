@@ -46,6 +46,9 @@ public class Cocos2dxVideo {
 	// ===========================================================
 
 	public void playVideo(String path) {
+		if (this.mVideoPlayer != null) {
+			this.mVideoPlayer.release();
+		}
 		this.mVideoPlayer = this.createMediaPlayer(path);
 		
 		this.mCurrentPath = path;
@@ -53,7 +56,7 @@ public class Cocos2dxVideo {
 	}
 
 	/**
-	 * False before playVideo and after end(), when there is no player.
+	 * False before playVideo and after stopVideo, completion or end(), when there is no player.
 	 */
 	public boolean isVideoPlaying() {
 		return this.mVideoPlayer == null ? false : this.mVideoPlayer.isPlaying();
@@ -96,9 +99,17 @@ public class Cocos2dxVideo {
 				Cocos2dxHelper.nativeVideoFinishedCallback();
 				
 				this.mVideoPlayer.release();
-				Cocos2dxActivity activity = (Cocos2dxActivity) this.mContext;
-				activity.mVideoView.setVisibility(View.INVISIBLE); 
-				activity.mGLSurfaceView.setVisibility(View.VISIBLE);
+				this.mVideoPlayer = null;
+				final Cocos2dxActivity activity = (Cocos2dxActivity) this.mContext;
+				// stopVideo may run on the game's thread; the views change on the UI thread
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						activity.mVideoView.setVisibility(View.INVISIBLE); 
+						activity.mGLSurfaceView.setVisibility(View.VISIBLE);
+					}
+				});
 				Log.i("Cocos2dxVideo", "Player stopped");
 			}
 		}
@@ -117,6 +128,8 @@ public class Cocos2dxVideo {
         	this.mVideoPlayer.prepare();
         } catch(Exception e) {
 			Log.e(TAG, "error: " + e.getMessage(), e);
+			stopVideo();
+			return;
 		}
 
         this.mVideoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -144,8 +157,11 @@ public class Cocos2dxVideo {
 			// "assets/" in the expansion zip.
 			if (path.startsWith("/")) {
 				final FileInputStream fis = new FileInputStream(path);
-				mediaPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					mediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 			} else {
 				AssetFileDescriptor assetFileDescritor = this.apkFile.getAssetFileDescriptor(
 						"assets/" + path);
@@ -154,6 +170,7 @@ public class Cocos2dxVideo {
 				mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
 				                                 assetFileDescritor.getStartOffset(),
 				                                 assetFileDescritor.getLength());
+				assetFileDescritor.close();
 			}
 
 			mediaPlayer.setVolume(this.volume, this.volume);

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,6 +39,9 @@ public class Cocos2dxVideoTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// As on a device, a call in a state that doesn't allow it throws
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+				ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		mActivity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
 
 		File obb = new File(Helpers.generateSaveFileName(mActivity, Helpers.getMainExpansionName(mActivity)));
@@ -93,6 +97,7 @@ public class Cocos2dxVideoTest {
 		assertEquals(1, ShadowLog.getLogsForTag("Cocos2dxHelper").size());
 		assertEquals(View.INVISIBLE, mActivity.mVideoView.getVisibility());
 		assertEquals(View.VISIBLE, mActivity.mGLSurfaceView.getVisibility());
+		assertFalse(mVideo.isVideoPlaying());
 		mVideo.stopVideo();
 		assertEquals(1, ShadowLog.getLogsForTag("Cocos2dxHelper").size());
 
@@ -100,6 +105,20 @@ public class Cocos2dxVideoTest {
 		mVideo.playVideo("intro.mp4");
 		assertSame(videoView, mActivity.mVideoView);
 		assertVideoShown();
+	}
+
+	@Test
+	public void stopVideoFromTheGameThreadShowsTheGameOnTheUiThread() throws Exception {
+		mVideo.playVideo("intro.mp4");
+		mVideo.startVideo();
+		shadowOf(Looper.getMainLooper()).idle();
+		FutureTask<Void> stop = new FutureTask<Void>(mVideo::stopVideo, null);
+		new Thread(stop).start();
+		stop.get();
+		assertFalse(mVideo.isVideoPlaying());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, mActivity.mVideoView.getVisibility());
+		assertEquals(View.VISIBLE, mActivity.mGLSurfaceView.getVisibility());
 	}
 
 	@Test
