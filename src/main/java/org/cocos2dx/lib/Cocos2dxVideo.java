@@ -110,7 +110,7 @@ public class Cocos2dxVideo {
 						activity.mGLSurfaceView.setVisibility(View.VISIBLE);
 					}
 				});
-				Log.i("Cocos2dxVideo", "Player stopped");
+				Log.i(TAG, "Player stopped");
 			}
 		}
 	}
@@ -163,14 +163,14 @@ public class Cocos2dxVideo {
 					fis.close();
 				}
 			} else {
-				AssetFileDescriptor assetFileDescritor = this.apkFile.getAssetFileDescriptor(
+				AssetFileDescriptor assetFileDescriptor = this.apkFile.getAssetFileDescriptor(
 						"assets/" + path);
 				mediaPlayer.reset();
 				
-				mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
-				                                 assetFileDescritor.getStartOffset(),
-				                                 assetFileDescritor.getLength());
-				assetFileDescritor.close();
+				mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+				                                 assetFileDescriptor.getStartOffset(),
+				                                 assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 			}
 
 			mediaPlayer.setVolume(this.volume, this.volume);
