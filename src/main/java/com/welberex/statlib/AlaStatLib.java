@@ -35,7 +35,7 @@ public final class AlaStatLib {
 	private boolean mIsLoggingEnable = true;
 	private String mId = null;
 	
-	private AlaStatLib(){};
+	private AlaStatLib(){}
 	
     /**
      * Sets the Kontagent & Flurry mode: production or testing. In testing mode error logs are printed.
@@ -305,17 +305,13 @@ public final class AlaStatLib {
 	    	customEvent = parameters.get(KEY_ST1);
 	        if ( parameters.containsKey(KEY_ST2) )
 	        {
-	            String value = parameters.get(KEY_ST2);
-	            {
-	                parameters.remove(KEY_ST1);
-	                parameters.put(KEY_ST1, value);
-	            }
+	            parameters.remove(KEY_ST1);
+	            parameters.put(KEY_ST1, parameters.get(KEY_ST2));
 	            // If st3 is present without st2, this branch is never reached and st3 stays as
 	            // given.
 	            if ( parameters.containsKey(KEY_ST3) ){
-	                String value2 = parameters.get(KEY_ST3);
 	                parameters.remove(KEY_ST2);
-	                parameters.put(KEY_ST2, value2);
+	                parameters.put(KEY_ST2, parameters.get(KEY_ST3));
 	                parameters.remove(KEY_ST3);
 	                parameters.put(KEY_ST3, eventId);
 	            }else{
